@@ -65,6 +65,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The flag is written once, on the first launch, and is never cleared here.
         if (!myPrefs.getBoolean("app_init")) {
             myPrefs.set("app_init", true);
+            new InitialConfigurationFragment().show(getSupportFragmentManager(), "initial_configuration");
         }
 
         setContentView(R.layout.activity_main);
@@ -159,8 +160,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        // Location is requested only while none is held. onDestroy clears it, and onFinish of the
-        // countdown re-enters here.
+        // Location is requested only while none is held. onDestroy clears it.
         if (mLastLocation == null) {
             fetchLocation();
         }
@@ -222,7 +222,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Log.e("TAG", "onLocationChanged: " + location.getLatitude());
         if(mLastLocation != null) {
             LinkedHashMap<String, String> linkedHashMap = NamazTime.getPrayerTimes(this, 0, mLastLocation.getLatitude(), mLastLocation.getLongitude(), 0);
-            // Fajr is parsed as tomorrow's time, while the other four are parsed as today's.
+            // Fajr is the next one (today's before it, else tomorrow's); the other four are today's.
             long Fajar = getFajarTimeinMili(linkedHashMap.get(getResources().getString(R.string.fajr)));
             long Dhuhar = getPrayerTimeinMili(linkedHashMap.get(getResources().getString(R.string.dhuhr)));
             long Asar = getPrayerTimeinMili(linkedHashMap.get(getResources().getString(R.string.asr)));
@@ -238,7 +238,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // If no branch below matches, this stays -1. CountDownTimer then finishes at once and
             // calls onFinish without any tick.
             long remainingTime = -1;
-            if (Fajar > cal1.getTimeInMillis() && timeMilli > Isha) {
+            if (Fajar > cal1.getTimeInMillis() && (timeMilli > Isha || Fajar < Dhuhar)) {
                 tvNamazname.setText(getResources().getText(R.string.fajr));
                 remainingTime = Fajar - timeMilli;
             }else if (Dhuhar > cal1.getTimeInMillis() && timeMilli < Asar) {
@@ -276,9 +276,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 @Override
                 public void onFinish() {
-                    // Calling onResume here re-runs the location fetch only if mLastLocation is
-                    // null.
-                    onResume();
+                    // Starts the countdown to the prayer after this one.
+                    onLocationChanged(mLastLocation);
                 }
             }.start();
 
@@ -313,8 +312,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         return cal1.getTimeInMillis();
     }
     /**
-     * Same parsing as getPrayerTimeinMili, but the result is always moved one day ahead, so it is
-     * after the current time.
+     * Same parsing as getPrayerTimeinMili, but a time not after the current time is moved one day
+     * ahead, so the result is the next Fajr.
      */
     public long getFajarTimeinMili(String prayerTime) {
         Log.e("TAG", "onLocationChanged: " + prayerTime);
@@ -334,10 +333,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         calFajar.set(Calendar.HOUR_OF_DAY, hour);
         calFajar.set(Calendar.MINUTE, minute);
         calFajar.set(Calendar.SECOND, 0);
-        calFajar.add(Calendar.DATE, 1);
-        // This branch only logs and does not change the returned value.
-        if (calFajar.after(calCurrent)){
-            Log.e("TAG", "onLocationChanged: namaz time fajar" );
+        if (!calFajar.after(calCurrent)){
+            calFajar.add(Calendar.DATE, 1);
         }
         return calFajar.getTimeInMillis();
     }

@@ -65,7 +65,7 @@ public class TasbeehActivity extends AppCompatActivity {
         btnAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (myPrefs.getBoolean(IS_VIBRATION)) {
+                if (myPrefs.getBoolean(IS_VIBRATION, true)) {
 
                     // VibrationEffect exists only from API 26. createOneShot(100, 10) is 100 ms at
                     // amplitude 10 on the 1..255 scale, while older versions take only the
@@ -76,7 +76,7 @@ public class TasbeehActivity extends AppCompatActivity {
                         vibrator.vibrate(100);
                     }
                 }
-                if (myPrefs.getBoolean(IS_SOUND)) {
+                if (myPrefs.getBoolean(IS_SOUND, true)) {
                     mp.start();
                 }
                 // Pre-increment, so the shown value already includes this tap.

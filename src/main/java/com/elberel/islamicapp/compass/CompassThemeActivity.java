@@ -64,6 +64,7 @@ public class CompassThemeActivity extends AppCompatActivity implements com.elber
     adView.setAdUnitId(getString(R.string.banner_id));
 
     adContainerView.addView(adView);
+    loadBanner();
 
     recyclerView = findViewById(R.id.rvThemes);
     recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
