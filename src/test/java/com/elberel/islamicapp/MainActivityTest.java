@@ -60,6 +60,10 @@ public class MainActivityTest {
         String before = text(activity, R.id.tvhrs) + text(activity, R.id.tvmin) + text(activity, R.id.tvsec);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNotEquals(before, text(activity, R.id.tvhrs) + text(activity, R.id.tvmin) + text(activity, R.id.tvsec));
+        long left = Long.parseLong(text(activity, R.id.tvhrs)) * 3600 + Long.parseLong(text(activity, R.id.tvmin)) * 60 + Long.parseLong(text(activity, R.id.tvsec));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(left + 2));
+        // At zero the countdown to the next prayer starts.
+        assertNotEquals("00", text(activity, R.id.tvhrs) + text(activity, R.id.tvmin));
     }
 
     @Test
