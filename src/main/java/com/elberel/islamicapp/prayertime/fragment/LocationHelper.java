@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -79,5 +80,18 @@ public class LocationHelper extends Fragment implements LocationListener {
     public void onLocationChanged(Location location) {
         ((LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
         ((LocationCallback) getActivity()).onLocationChanged(location);
+    }
+
+    // Called before API 30, where these have no default.
+    @Override
+    public void onStatusChanged(String provider, int status, Bundle extras) {
+    }
+
+    @Override
+    public void onProviderEnabled(String provider) {
+    }
+
+    @Override
+    public void onProviderDisabled(String provider) {
     }
 }
