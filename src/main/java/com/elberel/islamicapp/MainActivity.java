@@ -56,6 +56,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     DrawerLayout drawerLayout;
     NavigationView navigationView;
     InterstitialAd interstitialAd;
+    CountDownTimer countDownTimer;
 
 
     @Override
@@ -169,6 +170,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         mLastLocation = null;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -260,8 +264,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             }
             // Splits the remaining time into h/m/s. For example, 3,725,000 ms gives 1 h, 62 - 60 =
-            // 2 min, and 3725 - 3720 = 5 s.
-            new CountDownTimer(remainingTime, 1000) {
+            // 2 min, and 3725 - 3720 = 5 s. The earlier countdown is cancelled so only one runs.
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
+            countDownTimer = new CountDownTimer(remainingTime, 1000) {
                 @Override
                 public void onTick(long arg0) {
 

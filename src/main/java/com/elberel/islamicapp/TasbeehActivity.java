@@ -39,6 +39,8 @@ public class TasbeehActivity extends AppCompatActivity {
 
     Vibrator vibrator;
 
+    MediaPlayer mp;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -59,8 +61,8 @@ public class TasbeehActivity extends AppCompatActivity {
 
         tvCounter.setText(String.format("%d", counter));
 
-        // One player is created here and reused for every tap.
-        final MediaPlayer mp = MediaPlayer.create(this, R.raw.clicksound);
+        // One player is created here, reused for every tap and released in onDestroy.
+        mp = MediaPlayer.create(this, R.raw.clicksound);
 
         btnAdd.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -111,6 +113,12 @@ public class TasbeehActivity extends AppCompatActivity {
             tvCounter.setText(String.format("%d", counter));
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mp.release();
+        super.onDestroy();
     }
 
     // custom dialog

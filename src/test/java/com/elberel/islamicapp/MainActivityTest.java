@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -89,7 +90,13 @@ public class MainActivityTest {
 
     @Test
     public void fajrLaterTodayStaysTodayEarlierMovesToTomorrow() {
-        MainActivity activity = start();
+        // In a zone where it is now 2 AM, at a longitude whose clock follows the sun, Fajr is next.
+        TimeZone saved = TimeZone.getDefault();
+        int zone = ((26 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY)) % 24 + 11) % 24 - 11;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", zone)));
+        Fixes.give(24.8607, zone * 15);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("Fajr", text(activity, R.id.tvnamazname));
         long now = System.currentTimeMillis();
         Calendar later = Calendar.getInstance();
         later.add(Calendar.MINUTE, 1);
@@ -99,6 +106,7 @@ public class MainActivityTest {
         earlier.add(Calendar.MINUTE, -1);
         next = activity.getFajarTimeinMili(earlier.get(Calendar.HOUR_OF_DAY) + ":" + earlier.get(Calendar.MINUTE));
         assertTrue(next > now + 23 * 3600000L && next <= now + 24 * 3600000L);
+        TimeZone.setDefault(saved);
     }
 
     /** The drawer moves as the screen is drawn, and nothing draws the host's screen by itself. */

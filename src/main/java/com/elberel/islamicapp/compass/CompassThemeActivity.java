@@ -111,8 +111,8 @@ public class CompassThemeActivity extends AppCompatActivity implements com.elber
   @Override
   public void onBackPressed() {
     Intent intent = new Intent(CompassThemeActivity.this, CompassActivity.class);
-    // Back reopens CompassActivity with the task cleared, so neither this screen nor earlier ones
-    // remain on the back stack.
+    // Back reopens CompassActivity above the earlier screens. CLEAR_TASK has no effect without
+    // NEW_TASK, so the main screen stays below it.
     startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     finish();
   }
