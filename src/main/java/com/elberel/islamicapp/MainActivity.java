@@ -102,17 +102,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 drawerLayout.openDrawer(Gravity.LEFT);
             }
         });
-        ivPrayerTime = (ImageView)findViewById(R.id.prayerTime);
+        ivPrayerTime = findViewById(R.id.prayerTime);
         ivPrayerTime.setOnClickListener(this);
-        ivQiblaCompass = (ImageView)findViewById(R.id.compass);
+        ivQiblaCompass = findViewById(R.id.compass);
         ivQiblaCompass.setOnClickListener(this);
 
 
 
-        tvNamazname = (TextView)findViewById(R.id.tvnamazname);
-        tvHrs = (TextView)findViewById(R.id.tvhrs);
-        tvMin = (TextView)findViewById(R.id.tvmin);
-        tvSec = (TextView)findViewById(R.id.tvsec);
+        tvNamazname = findViewById(R.id.tvnamazname);
+        tvHrs = findViewById(R.id.tvhrs);
+        tvMin = findViewById(R.id.tvmin);
+        tvSec = findViewById(R.id.tvsec);
 
         showDailyWord();
         loadNativeAd();
@@ -308,9 +308,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         String part4 = part3[0];
         Date date1 = new Date();
         Calendar cal1 = Calendar.getInstance();
-        Calendar calCurrent = Calendar.getInstance();
         cal1.setTime(date1);
-        calCurrent.setTime(date1);
         int hour = Integer.parseInt(part1);
         int minute = Integer.parseInt(part4);
         cal1.set(Calendar.HOUR_OF_DAY, hour);

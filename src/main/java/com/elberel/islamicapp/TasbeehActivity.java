@@ -82,7 +82,7 @@ public class TasbeehActivity extends AppCompatActivity {
                     mp.start();
                 }
                 // Pre-increment, so the shown value already includes this tap.
-                tvCounter.setText(String.format("%d", Integer.valueOf(++counter)));
+                tvCounter.setText(String.format("%d", ++counter));
 
             }
         });
@@ -98,11 +98,9 @@ public class TasbeehActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
 
-        MyPrefs myobj = myPrefs;
-
-        myobj.edit();
-        myobj.set("saved_value", counter);
-        myobj.commit();
+        myPrefs.edit();
+        myPrefs.set("saved_value", counter);
+        myPrefs.commit();
     }
 
     @Override
@@ -135,8 +133,8 @@ public class TasbeehActivity extends AppCompatActivity {
         boolean isVibration = myPrefs.getBoolean(IS_VIBRATION, true);
         boolean isSound = myPrefs.getBoolean(IS_SOUND, true);
 
-        final ToggleButton toggleBtnVibration = (ToggleButton) dialog.findViewById(R.id.togglebtnvibration);
-        final ToggleButton toggleBtnSound = (ToggleButton) dialog.findViewById(R.id.togglebtnsound);
+        final ToggleButton toggleBtnVibration = dialog.findViewById(R.id.togglebtnvibration);
+        final ToggleButton toggleBtnSound = dialog.findViewById(R.id.togglebtnsound);
 
         toggleBtnVibration.setChecked(isVibration);
         toggleBtnSound.setChecked(isSound);
@@ -189,18 +187,17 @@ public class TasbeehActivity extends AppCompatActivity {
         });
 
         // create and show the alert dialog
-        AlertDialog dialog1 = builder.create();
-        dialog1.show();
+        builder.create().show();
     }
 
     /**
      * The View parameter lets these handlers be wired from a layout onClick attribute.
      */
-    public void openDialog(android.view.View view) {
+    public void openDialog(View view) {
         showAlertDialog(this);
     }
 
-    public void Reset(android.view.View view) {
+    public void Reset(View view) {
         showDialog(this);
     }
 
@@ -234,12 +231,11 @@ public class TasbeehActivity extends AppCompatActivity {
             }
         });
 
-        AlertDialog dialog = builder.create();
-        dialog.show();
+        builder.create().show();
     }
 
 
-    public void BackPress(android.view.View view) {
+    public void BackPress(View view) {
         onBackPressed();
     }
 

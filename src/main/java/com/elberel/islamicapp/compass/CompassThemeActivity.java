@@ -32,7 +32,7 @@ public class CompassThemeActivity extends AppCompatActivity implements com.elber
   private FrameLayout adContainerView;
 
 
-  com.google.android.gms.ads.InterstitialAd interstitialAd;
+  InterstitialAd interstitialAd;
 
   OnClicklistener onClicklistener = new OnClicklistener() {
     @Override

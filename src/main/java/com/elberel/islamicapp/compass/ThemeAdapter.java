@@ -55,9 +55,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.MyViewHolder
     // create a new view
     View v = LayoutInflater.from(parent.getContext())
         .inflate(R.layout.item_theme, parent, false);
-    MyViewHolder vh = new MyViewHolder(v);
-
-    return vh;
+    return new MyViewHolder(v);
   }
 
   // Replace the contents of a view (invoked by the layout manager)
