@@ -270,15 +270,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             countDownTimer = new CountDownTimer(remainingTime, 1000) {
                 @Override
-                public void onTick(long arg0) {
+                public void onTick(long millisUntilFinished) {
 
-                    tvHrs.setText(String.format("%d", TimeUnit.MILLISECONDS.toHours(arg0)));
+                    tvHrs.setText(String.format("%d", TimeUnit.MILLISECONDS.toHours(millisUntilFinished)));
                     tvMin.setText(String.format("%d",
-                            TimeUnit.MILLISECONDS.toMinutes(arg0) -
-                                    TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(arg0))));
+                            TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) -
+                                    TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished))));
                     tvSec.setText(String.format("%d",
-                            TimeUnit.MILLISECONDS.toSeconds(arg0) -
-                                    TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(arg0))));
+                            TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) -
+                                    TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished))));
                 }
 
                 @Override

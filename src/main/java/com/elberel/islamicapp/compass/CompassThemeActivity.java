@@ -68,7 +68,7 @@ public class CompassThemeActivity extends AppCompatActivity implements com.elber
 
     recyclerView = findViewById(R.id.rvThemes);
     recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-    themeAdapter = new ThemeAdapter(this, themse, onClicklistener);
+    themeAdapter = new ThemeAdapter(this, themes, onClicklistener);
     recyclerView.setAdapter(themeAdapter);
 
     findViewById(R.id.idback).setOnClickListener(new View.OnClickListener() {

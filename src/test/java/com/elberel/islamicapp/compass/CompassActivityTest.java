@@ -27,7 +27,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.elberel.islamicapp.util.Constants.themse;
+import static com.elberel.islamicapp.util.Constants.themes;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompassActivityTest {
@@ -57,7 +57,7 @@ public class CompassActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.compass).performClick();
         CompassActivity compass = open(shadowOf(main).getNextStartedActivity());
-        assertEquals(themse[2], dial(compass));
+        assertEquals(themes[2], dial(compass));
         assertEquals("Qibla Compass", text(compass, R.id.tvTitle).getText().toString());
         assertTrue(text(compass, R.id.tvLocation).getText().toString().endsWith("Qibla 267.7°"));
     }
@@ -90,12 +90,12 @@ public class CompassActivityTest {
     public void themeTapIsStoredAndBackReopensTheCompassInIt() {
         CompassActivity compass = open(plain);
         compass.findViewById(R.id.btnTheme).performClick();
-        CompassThemeActivity themes = Robolectric.buildActivity(CompassThemeActivity.class, shadowOf(compass).getNextStartedActivity()).setup().get();
-        RecyclerView grid = themes.findViewById(R.id.rvThemes);
-        assertEquals(themse.length, grid.getAdapter().getItemCount());
+        CompassThemeActivity picker = Robolectric.buildActivity(CompassThemeActivity.class, shadowOf(compass).getNextStartedActivity()).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.rvThemes);
+        assertEquals(themes.length, grid.getAdapter().getItemCount());
         grid.findViewHolderForAdapterPosition(3).itemView.performClick();
         assertEquals("Theme updated Successfully!", ShadowToast.getTextOfLatestToast());
-        themes.onBackPressed();
-        assertEquals(themse[3], dial(open(shadowOf(themes).getNextStartedActivity())));
+        picker.onBackPressed();
+        assertEquals(themes[3], dial(open(shadowOf(picker).getNextStartedActivity())));
     }
 }
