@@ -184,9 +184,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Code 101 is the location settings result and 102 comes from startOnboardingFor. For 106,
-        // a result code of 0 (RESULT_CANCELED) closes this screen.
-        if (requestCode == 101) {
+        // 102 comes from startOnboardingFor. For 106, RESULT_CANCELED closes this screen.
+        if (requestCode == LocationHelper.REQUEST_LOCATION_SETTINGS) {
             if (resultCode != RESULT_OK) {
                 onLocationSettingsFailed();
             } else {
@@ -197,7 +196,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 onUseDefaultSelected();
             }
         } else if (requestCode == 106) {
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 finish();
             }
         } else {

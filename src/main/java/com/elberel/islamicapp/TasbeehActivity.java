@@ -72,7 +72,7 @@ public class TasbeehActivity extends AppCompatActivity {
                     // VibrationEffect exists only from API 26. createOneShot(100, 10) is 100 ms at
                     // amplitude 10 on the 1..255 scale, while older versions take only the
                     // duration.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         vibrator.vibrate(VibrationEffect.createOneShot(100, 10));
                     } else {
                         vibrator.vibrate(100);

@@ -50,7 +50,7 @@ public class CompassActivity extends AppCompatActivity implements LocationHelper
         tvLocation.setVisibility(intent.getBooleanExtra(Constants.LOCATION_TEXT_VISIBLE, true) ? View.VISIBLE : View.GONE);
 
         ivDial = findViewById(R.id.ivDial);
-        ivDial.setImageResource(com.elberel.islamicapp.util.Constants.themes[getSharedPreferences("IslamicSharedFile", 0).getInt("position", 0)]);
+        ivDial.setImageResource(com.elberel.islamicapp.util.Constants.themes[getSharedPreferences("IslamicSharedFile", MODE_PRIVATE).getInt("position", 0)]);
         ivQiblaPointer = findViewById(R.id.ivQiblaPointer);
         findViewById(R.id.btnTheme).setOnClickListener(v -> startActivity(new Intent(this, CompassThemeActivity.class)));
         findViewById(R.id.btnBack).setOnClickListener(v -> onBackPressed());

@@ -42,9 +42,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.MyViewHolder
   public ThemeAdapter(Context context, int[] myDataset, OnClicklistener onClicklistener) {
     mDataset = myDataset;
     this.context = context;
-    // Mode 0 is MODE_PRIVATE. A single editor is kept for the adapter's lifetime and reused on
-    // every tap.
-    editor = context.getSharedPreferences(MY_PREFS_NAME, 0).edit();
+    // A single editor is kept for the adapter's lifetime and reused on every tap.
+    editor = context.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
     this.onClicklistener = onClicklistener;
   }
 

@@ -26,7 +26,7 @@ public class LocationHelper extends Fragment implements LocationListener {
     }
 
     private static final int REQUEST_PERMISSION = 100;
-    private static final int REQUEST_LOCATION_SETTINGS = 101;
+    public static final int REQUEST_LOCATION_SETTINGS = 101;
 
     public static LocationHelper newInstance() {
         return new LocationHelper();
